@@ -133,11 +133,11 @@ public class LyricsParser {
         // Walk the chain of subtitle nodes starting at the current lyric
         Lyrics current = this.lyric;
         Lyrics parsedLyrics;
-        // Returns the node after the first one whose range contains millis, both ends inclusive,
-        // or null when the chain runs out.
+        // Returns the first node whose range contains millis, both ends inclusive, or null when the
+        // chain runs out.
         while ((parsedLyrics = current.getNextSubtitle()) != null) {
             if (millis >= current.getTimeIn() && millis <= current.getTimeOut()) {
-                return parsedLyrics;
+                return current;
             }
             current = parsedLyrics;
         }
