@@ -267,7 +267,7 @@ public class PlayerScreen extends Screen {
             return true;
         }
         if (this.playlistBtn.mouseClicked(mouseX, mouseY, button)) {
-            this.showPlaylist = this.playlistBtn.func_191754_c();
+            this.showPlaylist = !this.playlistBtn.func_191754_c();
             // The toggle is forced to false while a save or load panel is open.
             this.playlistBtn.func_191753_b(!this.playlistBtn.func_191754_c() && !this.showSavePlaylistPanel && !this.showLoadPlaylistPanel);
             return true;

@@ -62,8 +62,9 @@ public class PlayerControls {
      */
     public void setMasterGain(int volumeIn) {
         // Percentage to decibels as 20·log10(volume/100): 100 gives 0 dB, 50 about -6.02 dB, 10
-        // gives -20 dB.
-        this.getMasterGainControl().setValue((float) ((Math.log(volumeIn / 100D) / Math.log(10.0)) * 20));
+        // gives -20 dB. 0 gives -Infinity dB, so the gain is kept within the control's range.
+        float gain = (float) ((Math.log(volumeIn / 100D) / Math.log(10.0)) * 20);
+        this.getMasterGainControl().setValue(Math.max(this.getMasterGainControl().getMinimum(), Math.min(this.getMasterGainControl().getMaximum(), gain)));
         // The percentage is stored, not the decibel value, so loadConfigurations can pass it
         // straight back into this setter.
         this.configurations.masterGain.set(volumeIn);
