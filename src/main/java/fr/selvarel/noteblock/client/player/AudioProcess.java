@@ -9,8 +9,8 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.SourceDataLine;
 
 /**
- * Copies the player's PCM stream into the line until stopped. The stream blocks while nothing plays
- * or the player is paused, and the copy goes on once it gives bytes again.
+ * Copies the player's PCM stream into the line until stopped. The stream blocks while nothing plays;
+ * it would go on while the player is paused, so the copy waits then.
  */
 public class AudioProcess implements Runnable {
 
@@ -26,12 +26,14 @@ public class AudioProcess implements Runnable {
 
     private final SourceDataLine sourceDataLine;
     private final AudioInputStream audioInputStream;
+    private final AudioPlayer audioPlayer;
     private volatile boolean running = true;
     private volatile Thread thread;
 
     public AudioProcess(SourceDataLine sourceDataLine, AudioInputStream audioInputStream, AudioPlayer audioPlayer) {
         this.sourceDataLine = sourceDataLine;
         this.audioInputStream = audioInputStream;
+        this.audioPlayer = audioPlayer;
     }
 
     @Override
@@ -40,6 +42,10 @@ public class AudioProcess implements Runnable {
         byte[] buffer = new byte[this.audioInputStream.getFormat().getFrameSize() * 960];
         while (this.running) {
             try {
+                if (this.audioPlayer.isPaused()) {
+                    Thread.sleep(10L);
+                    continue;
+                }
                 if (this.seekSignal) {
                     this.audioInputStream.skip(this.numBytes);
                     this.seekSignal = false;
@@ -47,8 +53,8 @@ public class AudioProcess implements Runnable {
                 int read = this.audioInputStream.read(buffer);
                 if (read > 0)
                     this.sourceDataLine.write(buffer, 0, read);
-            } catch (InterruptedIOException e) {
-                // stop() interrupts a read that waits for the player.
+            } catch (InterruptedIOException | InterruptedException e) {
+                // stop() interrupts a read or a pause that waits for the player.
             } catch (IOException e) {
                 e.printStackTrace();
             }
