@@ -36,15 +36,21 @@ public final class Game {
     }
 
     /**
-     * Boots the game in the game dir and serves a.wav (30 s, 440 Hz) and b.wav (20 s, 880 Hz).
+     * Boots the game in the game dir and serves a.wav (30 s, 440 Hz), b.wav (20 s, 880 Hz) and
+     * tone.ogg, a stream: sent with no length.
      */
     public static void boot(Path gameDir) throws Exception {
         byte[] a = wav(30, 440), b = wav(20, 880);
+        byte[] ogg;
+        try (var in = Game.class.getResourceAsStream("/tone.ogg")) {
+            ogg = in.readAllBytes();
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().equals("/a.wav") ? a : b;
-            exchange.getResponseHeaders().add("Content-Type", "audio/wav");
-            exchange.sendResponseHeaders(200, body.length);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.equals("/a.wav") ? a : path.equals("/b.wav") ? b : ogg;
+            exchange.getResponseHeaders().add("Connection", "close");
+            exchange.sendResponseHeaders(200, body == ogg ? 0 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             } catch (IOException closedByPlayer) {

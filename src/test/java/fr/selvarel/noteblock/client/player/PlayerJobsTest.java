@@ -193,13 +193,17 @@ class PlayerJobsTest {
     }
 
     @Test
-    void timelineOfAPlayingTrackAndTheSearchHint() {
+    void timelineStreamLabelAndSearchHint() {
         input("key 80", "wait 1");
         assertTrue(show().contains("117,8 noteblock.player.search"));
         load(link("a.wav"));
         waitFor("playing", () -> position() > 1000);
         assertTrue(show().stream().anyMatch(text -> text.matches("\\d+,205 00:00:0\\d / 00:00:30")));
         assertFalse(show().contains("117,8 noteblock.player.search"), "no hint over typed text");
+
+        input("click 67 225");
+        load(link("tone.ogg"));
+        assertTrue(show().contains("138,205 noteblock.player.isStream"));
     }
 
     @Test
