@@ -1,6 +1,6 @@
 package fr.selvarel.noteblock;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -103,9 +103,12 @@ public final class Game {
      * Lets ticks pass until the condition holds, for 10 s at most.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        for (int tick = 0; tick < 200 && !condition.getAsBoolean(); tick++)
+        for (int tick = 0; tick < 200; tick++) {
+            if (condition.getAsBoolean())
+                return;
             input("wait 1");
-        assertTrue(condition.getAsBoolean(), what);
+        }
+        fail(what);
     }
 
     /**

@@ -285,9 +285,10 @@ public class PlayerScreen extends Screen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // 256 = Escape, 32 = Space, 257/335 = Enter / keypad Enter
         if (keyCode == 256) {
-            if (this.showSavePlaylistPanel || this.showLoadPlaylistPanel)
+            if (this.showSavePlaylistPanel || this.showLoadPlaylistPanel) {
                 this.closePlaylistPanel();
-            else
+                return true;
+            } else
                 return super.keyPressed(keyCode, scanCode, modifiers);
         } else if (keyCode == 32) {
             // Space returns false without reaching super or any child.

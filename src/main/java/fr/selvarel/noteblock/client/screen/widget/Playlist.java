@@ -129,8 +129,10 @@ public class Playlist extends ExtendedList<TrackEntry> {
             trackEntryNBT.func_74757_a("isStream", trackEntry.getAudioTrack().getInfo().isStream);
             trackEntryNBT.func_74778_a("URI", trackEntry.getAudioTrack().getInfo().uri);
             // The source type is stored by enum constant name, and loadPlaylist reads it back with
-            // valueOf. Renaming a constant makes older files unreadable.
-            trackEntryNBT.func_74778_a("SourceType", trackEntry.getSourceType().name());
+            // valueOf. Renaming a constant makes older files unreadable. A row without one (a link of
+            // another domain) is saved without it.
+            if (trackEntry.getSourceType() != null)
+                trackEntryNBT.func_74778_a("SourceType", trackEntry.getSourceType().name());
 
             tracks.add(trackEntryNBT);
         }
@@ -158,8 +160,9 @@ public class Playlist extends ExtendedList<TrackEntry> {
      * @param fileNameIn The filename of the .dat file.
      */
     public void loadPlaylist(String fileNameIn) {
-        // Only IOException is caught, including a missing file. An unknown SourceType string makes
-        // valueOf throw IllegalArgumentException, and that escapes this method.
+        // Only IOException is caught, including a missing file. A row saved without a source type
+        // loads with none; an unknown SourceType string makes valueOf throw
+        // IllegalArgumentException, and that escapes this method.
         try {
             CompoundNBT readedPlaylist = CompressedStreamTools.func_74796_a(new FileInputStream(new File(fileNameIn)));
 
@@ -252,7 +255,7 @@ public class Playlist extends ExtendedList<TrackEntry> {
                         public <T> T getUserData(Class<T> klass) {
                             return null;
                         }
-                    }, TrackEntry.SourceType.valueOf(trackInfo.func_74779_i("SourceType")));
+                    }, trackInfo.func_74779_i("SourceType").isEmpty() ? null : TrackEntry.SourceType.valueOf(trackInfo.func_74779_i("SourceType")));
 
                     // Each loaded track goes to three places: the screen's list, the shared cache
                     // (so it survives a screen rebuild), and the player via its URI, in file
