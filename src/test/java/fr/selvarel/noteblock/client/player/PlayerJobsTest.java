@@ -172,6 +172,15 @@ class PlayerJobsTest {
     }
 
     @Test
+    void theNextQueuedTrackStartsWhenOneEnds() {
+        load(link("tone.ogg"));
+        load(link("a.wav"));
+        waitFor("a.wav after the 3 s tone", () -> player().getPlayingTrack() != null
+                && player().getPlayingTrack().getIdentifier().equals(link("a.wav")));
+        assertTrue(manager().getTrackScheduler().getQueue().isEmpty());
+    }
+
+    @Test
     void muteAndVolumeSliderActOnTheLineAndTheConfig() {
         FloatControl gain = (FloatControl) manager().getSourceDataLine().getControl(FloatControl.Type.MASTER_GAIN);
         BooleanControl mute = (BooleanControl) manager().getSourceDataLine().getControl(BooleanControl.Type.MUTE);
