@@ -5,14 +5,6 @@ package net.minecraft.util;
  * A resource's namespace and path: assets/NAMESPACE/PATH.
  */
 public class ResourceLocation {
-    private final String namespace, path;
-
     public ResourceLocation(String namespace, String path) {
-        this.namespace = namespace;
-        this.path = path;
-    }
-
-    public String toString() {
-        return this.namespace + ":" + this.path;
     }
 }

@@ -5,6 +5,5 @@ package net.minecraft.util;
  * The game's volume categories.
  */
 public enum SoundCategory {
-    MASTER,
     MUSIC
 }

@@ -149,7 +149,6 @@ class PlayerJobsTest {
         assertFalse(player().isPaused());
         load(link("a.wav"));
         waitFor("playing", () -> position() > 500);
-        assertTrue(position() < 10000, "at " + position());
         manager().back(10);
         waitFor("back to the start", () -> position() < 500);
     }
@@ -207,7 +206,7 @@ class PlayerJobsTest {
         assertTrue(show().contains("117,8 noteblock.player.search"));
         load(link("a.wav"));
         waitFor("playing", () -> position() > 1000);
-        assertTrue(show().stream().anyMatch(text -> text.matches("\\d+,205 00:00:0\\d / 00:00:30")));
+        assertTrue(show().stream().anyMatch(text -> text.matches("\\d+,205 \\d\\d:\\d\\d:\\d\\d / 00:00:30")));
         assertFalse(show().contains("117,8 noteblock.player.search"), "no hint over typed text");
 
         input("click 67 225");

@@ -5,6 +5,5 @@ package net.minecraftforge.api.distmarker;
  * The physical side a class is meant for.
  */
 public enum Dist {
-    CLIENT,
-    DEDICATED_SERVER
+    CLIENT
 }

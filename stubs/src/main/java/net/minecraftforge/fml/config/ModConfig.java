@@ -6,8 +6,6 @@ package net.minecraftforge.fml.config;
  */
 public class ModConfig {
     public enum Type {
-        COMMON,
-        CLIENT,
-        SERVER
+        CLIENT
     }
 }

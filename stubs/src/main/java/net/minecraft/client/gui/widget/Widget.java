@@ -56,8 +56,4 @@ public abstract class Widget extends AbstractGui implements IGuiEventListener {
     public void setMessage(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return this.message;
-    }
 }
