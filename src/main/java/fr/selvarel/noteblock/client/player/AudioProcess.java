@@ -9,8 +9,8 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.SourceDataLine;
 
 /**
- * Copies the player's PCM stream into the line until stopped. The stream blocks while nothing plays;
- * it would go on while the player is paused, so the copy waits then.
+ * Copies the player's PCM stream into the line until stopped. The stream blocks while nothing plays,
+ * but it keeps giving the track while the player is paused, so the copy waits then.
  */
 public class AudioProcess implements Runnable {
 
