@@ -327,15 +327,16 @@ public class PlayerScreen extends Screen {
         this.renderBackground();
         this.drawProgressBarBackground();
 
+        // A field off its open panel is hidden, so it takes no click or typing.
+        this.savePlaylistField.func_146189_e(this.showSavePlaylistPanel);
+        this.loadPlaylistField.func_146189_e(this.showLoadPlaylistPanel);
         // The save panel takes priority when both panel flags are set.
         if (this.showSavePlaylistPanel) {
             this.renderPlaylistComponent();
-            this.savePlaylistField.func_146189_e(this.showSavePlaylistPanel);
             this.savePlaylistField.render(mouseX, mouseY, partialTicks);
             this.confirmSavePlaylistBtn.visible = this.showSavePlaylistPanel;
         } else if (this.showLoadPlaylistPanel) {
             this.renderPlaylistComponent();
-            this.loadPlaylistField.func_146189_e(this.showLoadPlaylistPanel);
             this.loadPlaylistField.render(mouseX, mouseY, partialTicks);
             this.confirmLoadPlaylistBtn.visible = this.showLoadPlaylistPanel;
         }

@@ -137,8 +137,12 @@ class PlaylistJobsTest {
         assertTrue(queued().isEmpty());
     }
 
+    /**
+     * Saved under the default name and as mix in one screen; loading mix brings back its rows alone.
+     */
     @Test
     void aSavedPlaylistLoadsBackInOrderAfterAClear() {
+        confirm(60, "");
         confirm(60, "mix");
         assertTrue(Files.isRegularFile(gameDir.resolve("playlists/mix.dat")));
         input("click 36 15");
