@@ -112,13 +112,15 @@ public final class Game {
     }
 
     /**
-     * Loads the link and waits until it is playing or queued.
+     * Loads the link and waits until it is queued, or until its first frames are played. A track
+     * stopped before that leaves the audio thread waiting on it for the stream's 10 s timeout.
      */
     public static void load(String link) {
         int queued = manager().getTrackScheduler().getQueue().size();
         boolean playing = manager().getAudioPlayer().getPlayingTrack() != null;
         search(link);
         waitFor("loaded " + link, () -> !playing && manager().getAudioPlayer().getPlayingTrack() != null
+                && manager().getAudioPlayer().getPlayingTrack().getPosition() > 0
                 || manager().getTrackScheduler().getQueue().size() > queued);
     }
 
