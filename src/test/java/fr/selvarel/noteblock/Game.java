@@ -93,10 +93,18 @@ public final class Game {
     public static void search(String text) {
         if (screen() == null)
             input("key 80", "wait 1");
-        input("click 250 10");
+        retype(250, 10, text);
+        input("key 257");
+    }
+
+    /**
+     * Clicks the text field at X, Y, empties it and types the text.
+     */
+    public static void retype(int x, int y, String text) {
+        input("click " + x + " " + y);
         for (int i = 0; i < 80; i++)
             input("key 259");
-        input("type " + text, "key 257");
+        input("type " + text);
     }
 
     /**

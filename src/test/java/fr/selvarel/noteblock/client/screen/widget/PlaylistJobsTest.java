@@ -78,10 +78,9 @@ class PlaylistJobsTest {
      * Opens the save (y 60) or load (y 36) panel and confirms the name typed in its field.
      */
     private static void confirm(int panelButtonY, String name) {
-        input("click 211 " + panelButtonY, "wait 1", "click 250 108");
-        for (int i = 0; i < 80; i++)
-            input("key 259");
-        input("type " + name, "click 260 130", "wait 1");
+        input("click 211 " + panelButtonY, "wait 1");
+        Game.retype(250, 108, name);
+        input("click 260 130", "wait 1");
     }
 
     private static void clearPlaylistsFolder() throws IOException {
