@@ -2,6 +2,7 @@ package fr.selvarel.noteblock;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.sedmelluq.discord.lavaplayer.track.AudioTrack;
 import com.sun.net.httpserver.HttpServer;
 
 import example.Start;
@@ -133,13 +134,17 @@ public final class Game {
     }
 
     /**
-     * Closes the screen, stops the track and empties the queue and the playlist.
+     * Closes the screen, stops the track and empties the queue and the playlist. A track just
+     * started is stopped only once its first frames are out, as in load.
      */
     public static void reset() {
         Minecraft.func_71410_x().func_147108_a(null);
         manager().getTrackScheduler().getQueue().clear();
-        manager().getAudioPlayer().stopTrack();
         manager().getAudioPlayer().setPaused(false);
+        AudioTrack playing = manager().getAudioPlayer().getPlayingTrack();
+        if (playing != null)
+            waitFor("first frames of " + playing.getIdentifier(), () -> playing.getPosition() > 0 || manager().getAudioPlayer().getPlayingTrack() != playing);
+        manager().getAudioPlayer().stopTrack();
         manager().cachedPlaylist.clear();
     }
 
