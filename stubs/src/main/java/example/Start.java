@@ -6,6 +6,7 @@ import net.minecraft.client.MainWindow;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.client.event.RenderGameOverlayEvent.ElementType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -148,7 +149,13 @@ public class Start {
     private void render() {
         if (this.minecraft.currentScreen != null)
             this.minecraft.currentScreen.render((int) this.mouseX, (int) this.mouseY, 0.0F);
-        for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values())
-            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent(type));
+        MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(ElementType.ALL));
+        for (ElementType type : ElementType.values()) {
+            if (type != ElementType.ALL) {
+                MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(type));
+                MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(type));
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(ElementType.ALL));
     }
 }

@@ -119,11 +119,11 @@ public class NoteBlockMod {
         }
 
         @SubscribeEvent
-        public void onRenderGameOverlay(RenderGameOverlayEvent event) {
+        public void onRenderGameOverlay(RenderGameOverlayEvent.Post event) {
             if (getInstance().getPlayerManager() != null) {
-                // The overlay event fires once per element type. Filtering on a single type draws
-                // the notifications once per frame rather than once per element.
-                if (event.getType() == RenderGameOverlayEvent.ElementType.EXPERIENCE)
+                // The overlay event fires before and after each element type. Filtering on the end
+                // of the whole overlay draws the notifications once per frame, whatever is shown.
+                if (event.getType() == RenderGameOverlayEvent.ElementType.ALL)
                     screenNotification.render();
             }
         }

@@ -217,7 +217,7 @@ class PlayerJobsTest {
     @Test
     void trackInfoSlidesInAndOut() {
         input("key 73", "wait 15");
-        assertTrue(show().stream().anyMatch(text -> text.endsWith("noteblock.player.unplaying")));
+        assertEquals(1, show().stream().filter(text -> text.endsWith("noteblock.player.unplaying")).count(), "drawn once a frame");
         input("wait 40");
         assertTrue(show().isEmpty(), "gone 1.5 s after it slid in");
 

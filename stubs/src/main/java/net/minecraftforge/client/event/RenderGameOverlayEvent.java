@@ -4,7 +4,7 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.Event;
 
 /**
- * Posted once for each element of the in-game overlay, every frame.
+ * Posted before and after each element of the in-game overlay, every frame; ALL wraps the others.
  */
 public class RenderGameOverlayEvent extends Event {
     private final ElementType type;
@@ -24,5 +24,23 @@ public class RenderGameOverlayEvent extends Event {
         EXPERIENCE,
         TEXT,
         CHAT
+    }
+
+    /**
+     * Posted before an element is drawn.
+     */
+    public static class Pre extends RenderGameOverlayEvent {
+        public Pre(ElementType type) {
+            super(type);
+        }
+    }
+
+    /**
+     * Posted after an element is drawn.
+     */
+    public static class Post extends RenderGameOverlayEvent {
+        public Post(ElementType type) {
+            super(type);
+        }
     }
 }
