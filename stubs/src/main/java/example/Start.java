@@ -112,7 +112,8 @@ public class Start {
     }
 
     /**
-     * One game tick: 50 ms pass, the client tick event, the open screen's tick, then a frame.
+     * One game tick: 50 ms pass, the tasks handed to the game run, the client tick event, the open
+     * screen's tick, then a frame.
      */
     public void tick() {
         try {
@@ -120,6 +121,7 @@ public class Start {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        this.minecraft.runTasks();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent());
         if (this.minecraft.currentScreen != null)
             this.minecraft.currentScreen.tick();

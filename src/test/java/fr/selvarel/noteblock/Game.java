@@ -121,8 +121,9 @@ public final class Game {
     }
 
     /**
-     * Loads the link and waits until it is queued, or until its first frames are played. A track
-     * stopped before that leaves the audio thread waiting on it for the stream's 10 s timeout.
+     * Loads the link and waits until it is queued, or until its first frames are played, then one
+     * tick more, in which the game lists it. A track stopped before its first frames leaves the
+     * audio thread waiting on it for the stream's 10 s timeout.
      */
     public static void load(String link) {
         int queued = manager().getTrackScheduler().getQueue().size();
@@ -131,6 +132,7 @@ public final class Game {
         waitFor("loaded " + link, () -> !playing && manager().getAudioPlayer().getPlayingTrack() != null
                 && manager().getAudioPlayer().getPlayingTrack().getPosition() > 0
                 || manager().getTrackScheduler().getQueue().size() > queued);
+        input("wait 1");
     }
 
     /**

@@ -8,6 +8,8 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.util.Session;
 
 import java.io.File;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * The one game instance: window, options, font, textures, sounds, game dir, session and the open
@@ -27,6 +29,7 @@ public class Minecraft {
     private final TextureManager textureManager = new TextureManager();
     private final SoundHandler soundHandler = new SoundHandler();
     private final Session session;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public Minecraft(File gameDir, String playerName) {
         instance = this;
@@ -45,6 +48,21 @@ public class Minecraft {
         this.currentScreen = screen;
         if (screen != null)
             screen.init(this, this.window.func_198107_o(), this.window.func_198087_p());
+    }
+
+    /**
+     * Hands a task from any thread to the game's thread, which runs it at its next tick.
+     */
+    public void execute(Runnable task) {
+        this.tasks.add(task);
+    }
+
+    /**
+     * Runs the tasks handed in so far, on the calling game thread.
+     */
+    public void runTasks() {
+        for (Runnable task; (task = this.tasks.poll()) != null; )
+            task.run();
     }
 
     public MainWindow func_228018_at_() {

@@ -34,6 +34,8 @@ import javax.sound.sampled.DataLine;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.SourceDataLine;
 
+import net.minecraft.client.Minecraft;
+
 /**
  * Owns the whole playback chain: the lavaplayer player and scheduler, a PCM stream drawn from the
  * player, and the Java Sound line that an AudioProcess thread writes that stream into.
@@ -210,13 +212,16 @@ public class PlayerManager {
                     entry = new TrackEntry(playerScreen, track, null);
                 }
                 // Duplicates are judged by track identifier against the entries currently shown on
-                // the screen.
-                boolean alreadyInPlaylist = playerScreen.playlist.children().stream().anyMatch(trackEntry ->
-                        trackEntry.getAudioTrack().getIdentifier().equals(track.getIdentifier()));
-                if (!alreadyInPlaylist) {
-                    playerScreen.playlist.addEntry(entry);
-                    cachedPlaylist.add(entry);
-                }
+                // the screen. Both lists change on the game's thread, which renders them.
+                TrackEntry listed = entry;
+                Minecraft.func_71410_x().execute(() -> {
+                    boolean alreadyInPlaylist = playerScreen.playlist.children().stream().anyMatch(trackEntry ->
+                            trackEntry.getAudioTrack().getIdentifier().equals(track.getIdentifier()));
+                    if (!alreadyInPlaylist) {
+                        playerScreen.playlist.addEntry(listed);
+                        cachedPlaylist.add(listed);
+                    }
+                });
             }
 
             public void playlistLoaded(AudioPlaylist playlist) {
@@ -240,12 +245,14 @@ public class PlayerManager {
     private void loadPlaylist(AudioPlaylist playlist, PlayerScreen playerScreen, TrackEntry.SourceType sourceTypeIn) {
         trackScheduler.queue(playlist.getTracks().get(0));
         TrackEntry entry = new TrackEntry(playerScreen, playlist.getTracks().get(0), sourceTypeIn);
-        boolean alreadyInPlaylist = playerScreen.playlist.children().stream().anyMatch(trackEntry ->
-                trackEntry.getAudioTrack().getIdentifier().equals(playlist.getTracks().get(0).getIdentifier()));
-        if (!alreadyInPlaylist) {
-            playerScreen.playlist.addEntry(entry);
-            cachedPlaylist.add(entry);
-        }
+        Minecraft.func_71410_x().execute(() -> {
+            boolean alreadyInPlaylist = playerScreen.playlist.children().stream().anyMatch(trackEntry ->
+                    trackEntry.getAudioTrack().getIdentifier().equals(playlist.getTracks().get(0).getIdentifier()));
+            if (!alreadyInPlaylist) {
+                playerScreen.playlist.addEntry(entry);
+                cachedPlaylist.add(entry);
+            }
+        });
     }
 
     public void skipTrack() {

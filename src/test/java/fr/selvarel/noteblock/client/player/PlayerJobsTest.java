@@ -103,6 +103,17 @@ class PlayerJobsTest {
         assertTrue(loud > 44100, "the tone is heard");
     }
 
+    @Test
+    void aLoadedTrackIsListedOnTheGameThreadOnly() throws InterruptedException {
+        Game.search(link("b.wav"));
+        for (int wait = 0; wait < 100 && player().getPlayingTrack() == null; wait++)
+            Thread.sleep(50);
+        Thread.sleep(500);
+        assertTrue(screen().playlist.children().isEmpty(), "not listed by the loader's thread");
+        input("wait 1");
+        assertEquals(1, screen().playlist.children().size());
+    }
+
     private static long sizeOf(Path file) {
         try {
             return Files.size(file);
