@@ -10,10 +10,10 @@ import javax.sound.sampled.LineUnavailableException;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.client.registry.ClientRegistry;
@@ -97,7 +97,7 @@ public class NoteBlockMod {
     class RegistryEvents {
 
         @SubscribeEvent
-        public void onClientDisconnect(PlayerEvent.PlayerLoggedOutEvent event) {
+        public void onClientDisconnect(ClientPlayerNetworkEvent.LoggedOutEvent event) {
             // Stops only the current track. The manager, its line and its audio thread stay alive
             // for the next session.
             if (playerManager != null)
