@@ -193,7 +193,7 @@ public class PlayerManager {
                 TrackEntry entry;
                 try {
                     URI uri = new URI(url);
-                    String domain = uri.getHost();
+                    String domain = uri.getHost() != null ? uri.getHost() : "";
                     String obtainedDomain = domain.startsWith("www.") ? domain.substring(4) : domain;
 
                     entry = switch (obtainedDomain) {
