@@ -33,6 +33,8 @@ import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
+
 @OnlyIn(Dist.CLIENT)
 public class PlayerScreen extends Screen {
 
@@ -283,21 +285,20 @@ public class PlayerScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 256 = Escape, 32 = Space, 257/335 = Enter / keypad Enter
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             if (this.showSavePlaylistPanel || this.showLoadPlaylistPanel) {
                 this.closePlaylistPanel();
                 return true;
             } else
                 return super.keyPressed(keyCode, scanCode, modifiers);
-        } else if (keyCode == 32) {
+        } else if (keyCode == GLFW.GLFW_KEY_SPACE) {
             // Space returns false without reaching super or any child.
             return false;
         } else {
             // Enter or keypad Enter starts a search only when the search field is not empty. The
             // key is still passed to super afterwards.
             if (!this.researchField.func_146179_b().isEmpty()) {
-                if (keyCode == 257 || keyCode == 335) {
+                if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                     this.searchTrack();
                 }
             }

@@ -138,8 +138,8 @@ public class Playlist extends ExtendedList<TrackEntry> {
         }
 
         compoundNBT.func_218657_a("TrackEntry", tracks);
-        // loadPlaylist only reads files whose Version is exactly 1.
-        compoundNBT.func_74768_a("Version", 1);
+        // loadPlaylist only reads files whose Version is exactly PLAYLIST_VERSION.
+        compoundNBT.func_74768_a("Version", NoteBlockMod.PLAYLIST_VERSION);
         // A null or empty name falls back to "playlist_" plus the value shown. FileOutputStream
         // truncates any existing file with the same name.
         CompressedStreamTools
@@ -167,7 +167,7 @@ public class Playlist extends ExtendedList<TrackEntry> {
             CompoundNBT readedPlaylist = CompressedStreamTools.func_74796_a(new FileInputStream(new File(fileNameIn)));
 
             // Files of any other version load nothing, with no message.
-            if (readedPlaylist.func_74762_e("Version") == 1) {
+            if (readedPlaylist.func_74762_e("Version") == NoteBlockMod.PLAYLIST_VERSION) {
                 // Tag type 10 is the NBT compound type, so only compound elements are read.
                 ListNBT tracks = readedPlaylist.func_150295_c("TrackEntry", 10);
 
@@ -296,14 +296,14 @@ public class Playlist extends ExtendedList<TrackEntry> {
                     // drawn over it is inset 1px, which leaves a 1px border.
                     float shade = this.isFocused() ? 1.0F : 0.5F;
                     RenderSystem.color4f(shade, shade, shade, 1.0F);
-                    bufferBuilder.func_181668_a(7, DefaultVertexFormats.field_181705_e);
+                    bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181705_e);
                     bufferBuilder.func_225582_a_((double) selLeft, (double) (entryTop + contentHeight + 2), 0.0D).func_181675_d();
                     bufferBuilder.func_225582_a_((double) selRight, (double) (entryTop + contentHeight + 2), 0.0D).func_181675_d();
                     bufferBuilder.func_225582_a_((double) selRight, (double) (entryTop - 2), 0.0D).func_181675_d();
                     bufferBuilder.func_225582_a_((double) selLeft, (double) (entryTop - 2), 0.0D).func_181675_d();
                     tessellator.func_78381_a();
                     RenderSystem.color4f(0.0F, 0.0F, 0.0F, 1.0F);
-                    bufferBuilder.func_181668_a(7, DefaultVertexFormats.field_181705_e);
+                    bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181705_e);
                     bufferBuilder.func_225582_a_((double) (selLeft + 1), (double) (entryTop + contentHeight + 1), 0.0D).func_181675_d();
                     bufferBuilder.func_225582_a_((double) (selRight - 1), (double) (entryTop + contentHeight + 1), 0.0D).func_181675_d();
                     bufferBuilder.func_225582_a_((double) (selRight - 1), (double) (entryTop - 1), 0.0D).func_181675_d();
@@ -371,13 +371,13 @@ public class Playlist extends ExtendedList<TrackEntry> {
         this.renderList(rowLeft, top, mouseX, mouseY, partialTicks);
         GL11.glDisable(GL11.GL_SCISSOR_TEST);
 
-        // State for untextured, alpha-blended quads. 7425 and 7424 are GL_SMOOTH and GL_FLAT, and
-        // lines 357-360 restore everything.
+        // State for untextured, alpha-blended quads; the four calls after the scrollbar restore
+        // everything.
         RenderSystem.disableDepthTest();
         RenderSystem.enableBlend();
         RenderSystem.blendFuncSeparate(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA, GlStateManager.SourceFactor.ZERO, GlStateManager.DestFactor.ONE);
         RenderSystem.disableAlphaTest();
-        RenderSystem.shadeModel(7425);
+        RenderSystem.shadeModel(GL11.GL_SMOOTH);
         RenderSystem.disableTexture();
         int maxScroll = this.getMaxScroll();
 
@@ -396,19 +396,19 @@ public class Playlist extends ExtendedList<TrackEntry> {
             // Three quads in order: a black track, a grey (128) thumb, then a lighter (192) thumb
             // 1px narrower and shorter, which gives a bevelled look. Every quad is shifted down
             // 2px.
-            bufferBuilder.func_181668_a(7, DefaultVertexFormats.field_181709_i);
+            bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
             bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) this.y1 + 2, 0.0D).func_225583_a_(0.0F, 1.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
             bufferBuilder.func_225582_a_((double) scrollbarRight, (double) this.y1 + 2, 0.0D).func_225583_a_(1.0F, 1.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
             bufferBuilder.func_225582_a_((double) scrollbarRight, (double) this.y0 + 2, 0.0D).func_225583_a_(1.0F, 0.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
             bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) this.y0 + 2, 0.0D).func_225583_a_(0.0F, 0.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
             tessellator.func_78381_a();
-            bufferBuilder.func_181668_a(7, DefaultVertexFormats.field_181709_i);
+            bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
             bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) ((float) (thumbTop + thumbHeight) + 2), 0.0D).func_225583_a_(0.0F, 1.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
             bufferBuilder.func_225582_a_((double) scrollbarRight, (double) ((float) (thumbTop + thumbHeight) + 2), 0.0D).func_225583_a_(1.0F, 1.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
             bufferBuilder.func_225582_a_((double) scrollbarRight, (double) ((float) thumbTop + 2), 0.0D).func_225583_a_(1.0F, 0.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
             bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) ((float) thumbTop + 2), 0.0D).func_225583_a_(0.0F, 0.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
             tessellator.func_78381_a();
-            bufferBuilder.func_181668_a(7, DefaultVertexFormats.field_181709_i);
+            bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
             bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) ((float) (thumbTop + thumbHeight) - 1 + 2), 0.0D).func_225583_a_(0.0F, 1.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
             bufferBuilder.func_225582_a_((double) (scrollbarRight - 1), (double) ((float) (thumbTop + thumbHeight) - 1 + 2), 0.0D).func_225583_a_(1.0F, 1.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
             bufferBuilder.func_225582_a_((double) (scrollbarRight - 1), (double) ((float) thumbTop + 2), 0.0D).func_225583_a_(1.0F, 0.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
@@ -417,7 +417,7 @@ public class Playlist extends ExtendedList<TrackEntry> {
         }
 
         RenderSystem.enableTexture();
-        RenderSystem.shadeModel(7424);
+        RenderSystem.shadeModel(GL11.GL_FLAT);
         RenderSystem.enableAlphaTest();
         RenderSystem.disableBlend();
     }
