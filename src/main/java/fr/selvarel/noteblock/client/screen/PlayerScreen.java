@@ -400,7 +400,7 @@ public class PlayerScreen extends Screen {
                 // Rounds to a whole percent and then scales to 0..1. For example, position 61000
                 // and duration 240000 give 25.42 + 0.5 = 25.92, truncated to 25, so the bar is
                 // drawn at 0.25.
-                this.drawProgressBar((int) (((double) audioTrack.getPosition()) * 100.0D / (double) audioTrack.getDuration() + 0.5D) / 100F);
+                this.drawProgressBar((int) (audioTrack.getPosition() * 100.0D / audioTrack.getDuration() + 0.5D) / 100F);
                 String timeline = String.format("%s / %s", Utils.formatTime(audioTrack.getPosition()), Utils.formatTime(audioTrack.getDuration()));
                 this.drawCenteredStringNoShadow(this.font, timeline, this.width / 2, this.height - 35, 0xFFFFFFFF);
             }
@@ -425,7 +425,7 @@ public class PlayerScreen extends Screen {
     }
 
     private void drawCenteredStringNoShadow(FontRenderer fontRenderer, String text, int posX, int posY, int color) {
-        fontRenderer.func_211126_b(text, (float) (posX - fontRenderer.func_78256_a(text) / 2), (float) posY, color);
+        fontRenderer.func_211126_b(text, posX - fontRenderer.func_78256_a(text) / 2, posY, color);
     }
 
     private void drawProgressBarBackground() {

@@ -107,7 +107,7 @@ public class ScreenNotification extends AbstractGui {
         private float getVisibility(long delta) {
             // Quadratic ease over 600 ms. For example, 300 ms in gives 0.5 squared, which is 0.25.
             // HIDE reverses the curve.
-            float f = MathHelper.func_76131_a((float)(delta - this.animationTime) / 600.0F, 0.0F, 1.0F);
+            float f = MathHelper.func_76131_a((delta - this.animationTime) / 600.0F, 0.0F, 1.0F);
             f *= f;
             return this.visibility == INotification.Visibility.HIDE ? 1.0F - f : f;
         }
@@ -128,13 +128,13 @@ public class ScreenNotification extends AbstractGui {
 
             RenderSystem.pushMatrix();
             // x moves from width to width - 160 as visibility goes from 0 to 1.
-            RenderSystem.translatef((float)width - 160.0F * this.getVisibility(i), (float)(height * 32), (float)(500 + height));
+            RenderSystem.translatef(width - 160.0F * this.getVisibility(i), height * 32, 500 + height);
             INotification.Visibility visibility = this.notification.draw(width, this.getVisibility(i), ScreenNotification.this, i - this.visibleTime);
             RenderSystem.popMatrix();
             if (visibility != this.visibility) {
                 // The animation start is back-dated by (1 - v) * 600 ms. From fully shown (v = 1)
                 // the elapsed time becomes 0, so HIDE starts at 1.0.
-                this.animationTime = i - (long)((int)((1.0F - this.getVisibility(i)) * 600.0F));
+                this.animationTime = i - (int) ((1.0F - this.getVisibility(i)) * 600.0F);
                 this.visibility = visibility;
                 this.visibility.playSound(ScreenNotification.this.mc.func_147118_V());
             }

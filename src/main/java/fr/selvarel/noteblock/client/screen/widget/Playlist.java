@@ -288,7 +288,7 @@ public class Playlist extends ExtendedList<TrackEntry> {
 
                 // && binds tighter than ||, so a hovered row gets the box even when
                 // renderSelection is false.
-                if (this.renderSelection && this.isSelectedItem(index) || e.isMouseOver((double) mouseX, (double) mouseY)) {
+                if (this.renderSelection && this.isSelectedItem(index) || e.isMouseOver(mouseX, mouseY)) {
                     int selLeft = this.x0 + this.width / 2 - rowWidth / 2;
                     int selRight = this.x0 + this.width / 2 + rowWidth / 2;
                     RenderSystem.disableTexture();
@@ -297,24 +297,24 @@ public class Playlist extends ExtendedList<TrackEntry> {
                     float shade = this.isFocused() ? 1.0F : 0.5F;
                     RenderSystem.color4f(shade, shade, shade, 1.0F);
                     bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181705_e);
-                    bufferBuilder.func_225582_a_((double) selLeft, (double) (entryTop + contentHeight + 2), 0.0D).func_181675_d();
-                    bufferBuilder.func_225582_a_((double) selRight, (double) (entryTop + contentHeight + 2), 0.0D).func_181675_d();
-                    bufferBuilder.func_225582_a_((double) selRight, (double) (entryTop - 2), 0.0D).func_181675_d();
-                    bufferBuilder.func_225582_a_((double) selLeft, (double) (entryTop - 2), 0.0D).func_181675_d();
+                    bufferBuilder.func_225582_a_(selLeft, entryTop + contentHeight + 2, 0.0D).func_181675_d();
+                    bufferBuilder.func_225582_a_(selRight, entryTop + contentHeight + 2, 0.0D).func_181675_d();
+                    bufferBuilder.func_225582_a_(selRight, entryTop - 2, 0.0D).func_181675_d();
+                    bufferBuilder.func_225582_a_(selLeft, entryTop - 2, 0.0D).func_181675_d();
                     tessellator.func_78381_a();
                     RenderSystem.color4f(0.0F, 0.0F, 0.0F, 1.0F);
                     bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181705_e);
-                    bufferBuilder.func_225582_a_((double) (selLeft + 1), (double) (entryTop + contentHeight + 1), 0.0D).func_181675_d();
-                    bufferBuilder.func_225582_a_((double) (selRight - 1), (double) (entryTop + contentHeight + 1), 0.0D).func_181675_d();
-                    bufferBuilder.func_225582_a_((double) (selRight - 1), (double) (entryTop - 1), 0.0D).func_181675_d();
-                    bufferBuilder.func_225582_a_((double) (selLeft + 1), (double) (entryTop - 1), 0.0D).func_181675_d();
+                    bufferBuilder.func_225582_a_(selLeft + 1, entryTop + contentHeight + 1, 0.0D).func_181675_d();
+                    bufferBuilder.func_225582_a_(selRight - 1, entryTop + contentHeight + 1, 0.0D).func_181675_d();
+                    bufferBuilder.func_225582_a_(selRight - 1, entryTop - 1, 0.0D).func_181675_d();
+                    bufferBuilder.func_225582_a_(selLeft + 1, entryTop - 1, 0.0D).func_181675_d();
                     tessellator.func_78381_a();
                     RenderSystem.enableTexture();
                 }
 
                 int rowLeft = this.getRowLeft();
 
-                e.render(index, rowTop, rowLeft, rowWidth, contentHeight, mouseX, mouseY, this.isMouseOver((double) mouseX, (double) mouseY) && Objects.equals(this.getEntryAtPosition((double) mouseX, (double) mouseY), e), partialTicks);
+                e.render(index, rowTop, rowLeft, rowWidth, contentHeight, mouseX, mouseY, this.isMouseOver(mouseX, mouseY) && Objects.equals(this.getEntryAtPosition(mouseX, mouseY), e), partialTicks);
                 // The texture bound here holds the two button icons drawn below.
                 Minecraft.func_71410_x().func_110434_K().func_110577_a(PlayerScreen.WIDGETS);
 
@@ -324,7 +324,7 @@ public class Playlist extends ExtendedList<TrackEntry> {
                     AbstractGui.blit(getRowWidth() - 22,
                             entryTop + 1,
                             220,
-                            (float) (mouseX >= getRowWidth() - 22 && mouseX <= getRowWidth() - 2 ? 20 : 0),
+                            mouseX >= getRowWidth() - 22 && mouseX <= getRowWidth() - 2 ? 20 : 0,
                             20,
                             20,
                             256,
@@ -333,7 +333,7 @@ public class Playlist extends ExtendedList<TrackEntry> {
                     AbstractGui.blit(getRowWidth() - 44,
                             entryTop + 1,
                             60,
-                            (float) (mouseX >= getRowWidth() - 44 && mouseX <= getRowWidth() - 24 ? 20 : 0),
+                            mouseX >= getRowWidth() - 44 && mouseX <= getRowWidth() - 24 ? 20 : 0,
                             20,
                             20,
                             256,
@@ -384,7 +384,7 @@ public class Playlist extends ExtendedList<TrackEntry> {
         if (maxScroll > 0) {
             // The thumb size is proportional to the visible share, clamped to [32, visible-8].
             // Example: visible 200, content 400 gives 200*200/400 = 100.
-            int thumbHeight = (int) ((float) ((this.y1 - this.y0) * (this.y1 - this.y0)) / (float) this.getMaxPosition());
+            int thumbHeight = (int) ((float) ((this.y1 - this.y0) * (this.y1 - this.y0)) / this.getMaxPosition());
             thumbHeight = MathHelper.func_76125_a(thumbHeight, 32, this.y1 - this.y0 - 8);
             // Maps a scroll of 0..maxScroll onto y0..y1-thumbHeight using integer math. maxScroll
             // > 0 is checked above, so the division is safe.
@@ -397,22 +397,22 @@ public class Playlist extends ExtendedList<TrackEntry> {
             // 1px narrower and shorter, which gives a bevelled look. Every quad is shifted down
             // 2px.
             bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
-            bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) this.y1 + 2, 0.0D).func_225583_a_(0.0F, 1.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
-            bufferBuilder.func_225582_a_((double) scrollbarRight, (double) this.y1 + 2, 0.0D).func_225583_a_(1.0F, 1.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
-            bufferBuilder.func_225582_a_((double) scrollbarRight, (double) this.y0 + 2, 0.0D).func_225583_a_(1.0F, 0.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
-            bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) this.y0 + 2, 0.0D).func_225583_a_(0.0F, 0.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarPosition, this.y1 + 2, 0.0D).func_225583_a_(0.0F, 1.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarRight, this.y1 + 2, 0.0D).func_225583_a_(1.0F, 1.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarRight, this.y0 + 2, 0.0D).func_225583_a_(1.0F, 0.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarPosition, this.y0 + 2, 0.0D).func_225583_a_(0.0F, 0.0F).func_225586_a_(0, 0, 0, 255).func_181675_d();
             tessellator.func_78381_a();
             bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
-            bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) ((float) (thumbTop + thumbHeight) + 2), 0.0D).func_225583_a_(0.0F, 1.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
-            bufferBuilder.func_225582_a_((double) scrollbarRight, (double) ((float) (thumbTop + thumbHeight) + 2), 0.0D).func_225583_a_(1.0F, 1.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
-            bufferBuilder.func_225582_a_((double) scrollbarRight, (double) ((float) thumbTop + 2), 0.0D).func_225583_a_(1.0F, 0.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
-            bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) ((float) thumbTop + 2), 0.0D).func_225583_a_(0.0F, 0.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarPosition, thumbTop + thumbHeight + 2, 0.0D).func_225583_a_(0.0F, 1.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarRight, thumbTop + thumbHeight + 2, 0.0D).func_225583_a_(1.0F, 1.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarRight, thumbTop + 2, 0.0D).func_225583_a_(1.0F, 0.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarPosition, thumbTop + 2, 0.0D).func_225583_a_(0.0F, 0.0F).func_225586_a_(128, 128, 128, 255).func_181675_d();
             tessellator.func_78381_a();
             bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
-            bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) ((float) (thumbTop + thumbHeight) - 1 + 2), 0.0D).func_225583_a_(0.0F, 1.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
-            bufferBuilder.func_225582_a_((double) (scrollbarRight - 1), (double) ((float) (thumbTop + thumbHeight) - 1 + 2), 0.0D).func_225583_a_(1.0F, 1.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
-            bufferBuilder.func_225582_a_((double) (scrollbarRight - 1), (double) ((float) thumbTop + 2), 0.0D).func_225583_a_(1.0F, 0.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
-            bufferBuilder.func_225582_a_((double) scrollbarPosition, (double) ((float) thumbTop + 2), 0.0D).func_225583_a_(0.0F, 0.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarPosition, thumbTop + thumbHeight - 1 + 2, 0.0D).func_225583_a_(0.0F, 1.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarRight - 1, thumbTop + thumbHeight - 1 + 2, 0.0D).func_225583_a_(1.0F, 1.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarRight - 1, thumbTop + 2, 0.0D).func_225583_a_(1.0F, 0.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
+            bufferBuilder.func_225582_a_(scrollbarPosition, thumbTop + 2, 0.0D).func_225583_a_(0.0F, 0.0F).func_225586_a_(192, 192, 192, 255).func_181675_d();
             tessellator.func_78381_a();
         }
 
