@@ -8,7 +8,6 @@ public class HorizontalPosition {
     /**
      * The Primary pos.
      */
-// == Fields ==
     public int primaryPos;
     /**
      * The Secondary pos.
@@ -21,7 +20,6 @@ public class HorizontalPosition {
      * @param initialPosX the initial posX
      * @param changedPosX the changed posX
      */
-// == Constructors ==
     public HorizontalPosition(int initialPosX, int changedPosX) {
         // The first argument becomes the primary position and the second the secondary one. Both
         // fields are public, so the setters are not the only way they change.
@@ -34,7 +32,6 @@ public class HorizontalPosition {
      *
      * @return the primary position
      */
-// == Methods ==
     public int getPrimaryPos() {
         return primaryPos;
     }
