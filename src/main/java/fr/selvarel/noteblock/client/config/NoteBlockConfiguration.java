@@ -23,9 +23,9 @@ public class NoteBlockConfiguration {
     private final Client client;
 
     public NoteBlockConfiguration() {
-        final Pair<Client, ForgeConfigSpec> specPair1 = new ForgeConfigSpec.Builder().configure(Client::new);
-        this.clientSpec = specPair1.getRight();
-        this.client = specPair1.getLeft();
+        final Pair<Client, ForgeConfigSpec> specPair = new ForgeConfigSpec.Builder().configure(Client::new);
+        this.clientSpec = specPair.getRight();
+        this.client = specPair.getLeft();
     }
 
     public void register(ModLoadingContext modLoadingContext) {

@@ -57,9 +57,7 @@ public class ScreenNotification extends AbstractGui {
 
     @Nullable
     public <T extends INotification> T getNotification(Class<? extends T> notificationClass, Object type) {
-        ScreenNotification.NotificationInstance<?>[] notificationInstance = this.visible;
-
-        for (ScreenNotification.NotificationInstance<?> instance : notificationInstance) {
+        for (ScreenNotification.NotificationInstance<?> instance : this.visible) {
             // Visible slots are searched before the queue. isAssignableFrom lets subclasses of
             // notificationClass match.
             if (instance != null && notificationClass.isAssignableFrom(instance.getNotification().getClass()) && instance.getNotification().getType().equals(type)) {
@@ -112,35 +110,35 @@ public class ScreenNotification extends AbstractGui {
             return this.visibility == INotification.Visibility.HIDE ? 1.0F - f : f;
         }
 
-        public boolean render(int width, int height) {
-            long i = Util.func_211177_b();
+        public boolean render(int width, int index) {
+            long now = Util.func_211177_b();
             // The first render stamps the start time and plays the SHOW sound once.
             if (this.animationTime == -1L) {
-                this.animationTime = i;
+                this.animationTime = now;
                 this.visibility.playSound(ScreenNotification.this.mc.func_147118_V());
             }
 
             // visibleTime follows the clock until the slide-in ends, so draw's delta stays 0
             // during slide-in and counts from its end afterwards.
-            if (this.visibility == INotification.Visibility.SHOW && i - this.animationTime <= 600L) {
-                this.visibleTime = i;
+            if (this.visibility == INotification.Visibility.SHOW && now - this.animationTime <= 600L) {
+                this.visibleTime = now;
             }
 
             RenderSystem.pushMatrix();
             // x moves from width to width - 160 as visibility goes from 0 to 1.
-            RenderSystem.translatef(width - 160.0F * this.getVisibility(i), height * 32, 500 + height);
-            INotification.Visibility visibility = this.notification.draw(width, this.getVisibility(i), ScreenNotification.this, i - this.visibleTime);
+            RenderSystem.translatef(width - 160.0F * this.getVisibility(now), index * 32, 500 + index);
+            INotification.Visibility visibility = this.notification.draw(width, this.getVisibility(now), ScreenNotification.this, now - this.visibleTime);
             RenderSystem.popMatrix();
             if (visibility != this.visibility) {
                 // The animation start is back-dated by (1 - v) * 600 ms. From fully shown (v = 1)
                 // the elapsed time becomes 0, so HIDE starts at 1.0.
-                this.animationTime = i - (int) ((1.0F - this.getVisibility(i)) * 600.0F);
+                this.animationTime = now - (int) ((1.0F - this.getVisibility(now)) * 600.0F);
                 this.visibility = visibility;
                 this.visibility.playSound(ScreenNotification.this.mc.func_147118_V());
             }
 
             // Finished only after HIDE has run for more than 600 ms.
-            return this.visibility == INotification.Visibility.HIDE && i - this.animationTime > 600L;
+            return this.visibility == INotification.Visibility.HIDE && now - this.animationTime > 600L;
         }
     }
 }

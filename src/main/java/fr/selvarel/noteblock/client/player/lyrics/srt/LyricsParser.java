@@ -30,8 +30,8 @@ public class LyricsParser {
         return this.loadLyricsFromFile(fileIn, false, false);
     }
 
-    public ArrayList<Lyrics> loadLyricsFromFile(File fileIn, boolean twm) {
-        return this.loadLyricsFromFile(fileIn, twm, false);
+    public ArrayList<Lyrics> loadLyricsFromFile(File fileIn, boolean hasParagraph) {
+        return this.loadLyricsFromFile(fileIn, hasParagraph, false);
     }
 
     public ArrayList<Lyrics> loadLyricsFromFile(File fileIn, boolean hasParagraph, boolean useNodes) {
@@ -132,14 +132,14 @@ public class LyricsParser {
 
         // Walk the chain of subtitle nodes starting at the current lyric
         Lyrics current = this.lyric;
-        Lyrics parsedLyrics;
+        Lyrics next;
         // Returns the first node whose range contains millis, both ends inclusive, or null when the
         // chain runs out.
-        while ((parsedLyrics = current.getNextSubtitle()) != null) {
+        while ((next = current.getNextSubtitle()) != null) {
             if (millis >= current.getTimeIn() && millis <= current.getTimeOut()) {
                 return current;
             }
-            current = parsedLyrics;
+            current = next;
         }
 
         return null;
