@@ -138,10 +138,10 @@ public class PlayerManager {
             audioPlayer.setPaused(!audioPlayer.isPaused());
     }
 
-    public void searchTrack(String searchResult, PlayerScreen playerScreen) {
+    public void searchTrack(String query, PlayerScreen playerScreen) {
         // A "ytsearch:" query returns its results as a playlist, so only playlistLoaded passes
         // them on.
-        this.audioPlayerManager.loadItem("ytsearch: " + searchResult, new AudioLoadResultHandler() {
+        this.audioPlayerManager.loadItem("ytsearch: " + query, new AudioLoadResultHandler() {
             @Override
             public void trackLoaded(AudioTrack track) {
             }
@@ -154,7 +154,7 @@ public class PlayerManager {
             @Override
             public void noMatches() {
                 // Fall back to a SoundCloud search when YouTube finds nothing
-                audioPlayerManager.loadItem("scsearch: " + searchResult, new AudioLoadResultHandler() {
+                audioPlayerManager.loadItem("scsearch: " + query, new AudioLoadResultHandler() {
                     @Override
                     public void trackLoaded(AudioTrack track) {
                     }

@@ -186,13 +186,13 @@ public class PlayerScreen extends Screen {
         // unchanged.
         this.addButton(new ImageButton(92, this.height - 20, 15, 15, 130, 0, 15, WIDGETS, onPress -> {
             this.playerManager.skipTrack();
-            TrackEntry skippedTrack = this.playlist.children()
+            TrackEntry playingEntry = this.playlist.children()
                     .stream()
                     .filter(trackEntry -> trackEntry.getAudioTrack().equals(this.playerManager.getAudioPlayer().getPlayingTrack()))
                     .findFirst()
                     .orElse(null);
-            if (skippedTrack != null)
-                this.playlist.setSelected(skippedTrack);
+            if (playingEntry != null)
+                this.playlist.setSelected(playingEntry);
         }));
     }
 
