@@ -121,7 +121,6 @@ public class PlayerManager {
      */
     public void kill() {
         this.audioProcess.stop();
-        this.audioProcess.stop();
 
         this.audioPlayer.stopTrack();
         this.audioPlayer.destroy();
