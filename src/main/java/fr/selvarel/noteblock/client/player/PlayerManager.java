@@ -210,17 +210,7 @@ public class PlayerManager {
                     // A url that does not parse as a URI still gets an entry, with no source type.
                     entry = new TrackEntry(playerScreen, track, null);
                 }
-                // Duplicates are judged by track identifier against the entries currently shown on
-                // the screen. Both lists change on the game's thread, which renders them.
-                TrackEntry listed = entry;
-                Minecraft.func_71410_x().execute(() -> {
-                    boolean alreadyInPlaylist = playerScreen.playlist.children().stream().anyMatch(trackEntry ->
-                            trackEntry.getAudioTrack().getIdentifier().equals(track.getIdentifier()));
-                    if (!alreadyInPlaylist) {
-                        playerScreen.playlist.addEntry(listed);
-                        cachedPlaylist.add(listed);
-                    }
-                });
+                listEntry(entry, playerScreen);
             }
 
             public void playlistLoaded(AudioPlaylist playlist) {
@@ -243,10 +233,18 @@ public class PlayerManager {
      */
     private void loadPlaylist(AudioPlaylist playlist, PlayerScreen playerScreen, TrackEntry.SourceType sourceTypeIn) {
         trackScheduler.queue(playlist.getTracks().get(0));
-        TrackEntry entry = new TrackEntry(playerScreen, playlist.getTracks().get(0), sourceTypeIn);
+        listEntry(new TrackEntry(playerScreen, playlist.getTracks().get(0), sourceTypeIn), playerScreen);
+    }
+
+    /**
+     * Adds the entry to the screen playlist and the cached playlist, unless an entry with the same
+     * track identifier is shown on the screen already. Both lists change on the game's thread,
+     * which renders them.
+     */
+    private void listEntry(TrackEntry entry, PlayerScreen playerScreen) {
         Minecraft.func_71410_x().execute(() -> {
             boolean alreadyInPlaylist = playerScreen.playlist.children().stream().anyMatch(trackEntry ->
-                    trackEntry.getAudioTrack().getIdentifier().equals(playlist.getTracks().get(0).getIdentifier()));
+                    trackEntry.getAudioTrack().getIdentifier().equals(entry.getAudioTrack().getIdentifier()));
             if (!alreadyInPlaylist) {
                 playerScreen.playlist.addEntry(entry);
                 cachedPlaylist.add(entry);
